@@ -1,13 +1,10 @@
 // Stand-in for the 91 platform SDK, a sign-in and billing service that is not rebuilt here.
 // Init completes with 0 and begins a session with nobody signed in; sign-in ends as an
-// account login with code 0; billing answers unpaid (pay -18003 once its page is left,
-// pay check false) unless a test's own call to setPaid says otherwise; the pause and exit
-// pages complete at once. What it is asked to set up goes to the Android log.
+// account login with code 0; billing answers unpaid (pay -18003, pay check false) unless a
+// test's own call to setPaid says otherwise; the pause and exit pages complete at once. What it is asked to set up goes to the Android log.
 package com.nd.commplatform;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.nd.commplatform.entry.NdAppInfo;
@@ -54,9 +51,8 @@ public class NdCommplatform {
 	}
 
 	public int ndUniPay(NdBuyInfo buyInfo, Context ctx,
-			final NdMiscCallbackListener.OnPayProcessListener listener) {
-		final int code = paid ? 0 : -18003;
-		new Handler(Looper.getMainLooper()).post(() -> listener.finishPayProcess(code));
+			NdMiscCallbackListener.OnPayProcessListener listener) {
+		listener.finishPayProcess(paid ? 0 : -18003);
 		return 0;
 	}
 
