@@ -1,7 +1,8 @@
 // Stand-in for the 91 platform SDK, a sign-in and billing service that is not rebuilt here.
 // Init completes with 0 and begins a session with nobody signed in; sign-in ends as an
 // account login with code 0; billing answers unpaid (pay -18003, pay check false) unless a
-// test's own call to setPaid says otherwise; the pause and exit pages complete at once. What it is asked to set up goes to the Android log.
+// test's own call to setPaid says otherwise; the pause and exit pages complete at once.
+// What it is asked to set up goes to the Android log.
 package com.nd.commplatform;
 
 import android.content.Context;
