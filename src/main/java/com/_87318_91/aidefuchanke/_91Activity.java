@@ -27,9 +27,9 @@ public class _91Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		m_p91Activity = this;
-		String to_be_called = getIntent().getStringExtra("action");
-		Log.d("91onCreate","登录之前"+to_be_called);
-		if (to_be_called.equals("Login")) {
+		String action = getIntent().getStringExtra("action");
+		Log.d("91onCreate","登录之前"+action);
+		if (action.equals("Login")) {
 			Log.d("91onCreate","进入登录！");
 			_91Login();
 		}
@@ -88,9 +88,7 @@ public class _91Activity extends Activity {
     
     private void makeSerial() {
     	// make serial number
-    	UUID guid = UUID.randomUUID();
-    	String uuid = guid.toString();
-    	serialNumber = uuid.replace("-", "".trim()).toString();
+    	serialNumber = UUID.randomUUID().toString().replace("-", "");
     }
     
     /**
