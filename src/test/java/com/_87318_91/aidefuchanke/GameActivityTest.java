@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5 and 6, and the end of job 1, on a launched women_hospital. */
+/** The web page, the back key, the return from the background and the clean-up, on a launched women_hospital. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the game signs in and buys, and checks an order, through the NDK helper. */
+/** The game signs in and buys, and checks an order, through the NDK helper. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start: Android's launcher part, which opens the app's launcher activity. Job 1's test. */
+/** The start: Android's launcher part, which opens the app's launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
