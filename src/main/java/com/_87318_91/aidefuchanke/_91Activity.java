@@ -88,7 +88,9 @@ public class _91Activity extends Activity {
     
     private void makeSerial() {
     	// make serial number
-    	serialNumber = UUID.randomUUID().toString().replace("-", "");
+    	UUID guid = UUID.randomUUID();
+    	String uuid = guid.toString();
+    	serialNumber = uuid.replace("-", "".trim()).toString();
     }
     
     /**

@@ -197,7 +197,7 @@ public class women_hospital extends Cocos2dxActivity {
     		}
     		else
     		{
-    			String sret = "{\"result\":0}";
+    			String sret = "{\"result\":"+0+"}";
     			JSONObject jo = null;
     			try {
     					jo = new JSONObject(sret);
